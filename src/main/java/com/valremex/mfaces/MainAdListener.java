@@ -1,0 +1,36 @@
+package com.valremex.mfaces;
+
+class MainAdListener extends com.google.android.gms.ads.b_2 {
+    final MainActivity activity;
+
+    MainAdListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+
+        // A pending exit finishes the activity and clears the flag; otherwise the next
+        // interstitial is loaded.
+        if(MainActivity.exitRequested)
+        {
+            activity.finish();
+            MainActivity.exitRequested = false;
+        }
+        else {
+            activity.loadInterstitialAd();
+        }
+    }
+
+    @Override
+    public void a(int errorCode) {
+        super.a(errorCode);
+        // Only a pending exit is handled here; nothing is reloaded.
+        if(MainActivity.exitRequested)
+        {
+            activity.finish();
+            MainActivity.exitRequested = false;
+        }
+    }
+}

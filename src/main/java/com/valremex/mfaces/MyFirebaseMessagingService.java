@@ -1,0 +1,69 @@
+package com.valremex.mfaces;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import simple.mehndi.designs.R;
+
+/**
+ * Shows each incoming message whose d() part is non-null as a notification that opens
+ * GridActivity.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public void a(com.google.firebase.messaging.c_2 remoteMessage) {
+
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.c());
+
+        if (remoteMessage.b().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+        }
+        if (remoteMessage.d() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.d().a());
+        }
+
+        // Data-only messages carry no notification part
+        if (remoteMessage.d() != null) {
+            String message = remoteMessage.d().a();
+            showNotification(message);
+        }
+    }
+
+    private void showNotification(String message) {
+        Intent intent = new Intent(this,  GridActivity.class);
+        // CLEAR_TOP reuses an existing GridActivity in the task and removes activities above it
+        // instead of stacking another copy.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT lets this pending intent be sent once; request code 0 is shared by every
+        // notification built here.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        androidx.core.app.g.d_2 notificationBuilder = new androidx.core.app.g.d_2(this);
+        notificationBuilder.c(R.drawable.firebase_notification);
+        notificationBuilder.c("Simple  Mehndi Designs");
+        androidx.core.app.g.c_2 style = new androidx.core.app.g.c_2();
+        style.a(message);
+        notificationBuilder.a(style);
+        notificationBuilder.a(0L);
+        notificationBuilder.b(message);
+        notificationBuilder.a(0x88FF0000);
+        notificationBuilder.a(true);
+        notificationBuilder.a(sound);
+        notificationBuilder.a(icon);
+        notificationBuilder.a(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Fixed id 0, so each new message replaces the previous notification instead of adding
+        // another.
+        notificationManager.notify(0, notificationBuilder.a());
+    }
+}
