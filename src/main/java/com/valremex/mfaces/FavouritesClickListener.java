@@ -35,7 +35,7 @@ class FavouritesClickListener implements View.OnClickListener {
             {
                 Toast.makeText(activity.getApplicationContext(),"No Favourites",Toast.LENGTH_LONG).show();
             }
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
         }
         catch (Exception e)
         {

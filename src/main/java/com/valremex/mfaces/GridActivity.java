@@ -40,7 +40,7 @@ import simple.mehndi.designs.R;
  * through ImageLoadTask. Results come back through onLoadFinished, which reads the cached data
  * rather than anything handed over by the task.
  */
-public class GridActivity extends androidx.appcompat.app.o implements DataLoadListener, ClickListener, View.OnClickListener {
+public class GridActivity extends androidx.appcompat.app.AppCompatActivity implements DataLoadListener, ClickListener, View.OnClickListener {
 
     GridAdapter adapter;
     boolean rateDialogShown = false;
@@ -54,7 +54,7 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
     ArrayList<String> items = new ArrayList<String>();
     List<String> itemList = new ArrayList<String>();
     DrawerLayout drawerLayout;
-    androidx.appcompat.app.c_2 drawerToggle;
+    androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     SwipeRefreshLayout swipeRefresh;
     ActivityHolder holder;
     ImageListLoader loader;
@@ -128,11 +128,11 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
             // The name is kept in a field so it outlives this call while the dialog waits for an
             // answer.
             pendingPackage = packagename;
-            androidx.appcompat.app.n.a_2 alertDialogBuilder = new androidx.appcompat.app.n.a_2(GridActivity.this);
-            alertDialogBuilder.a("As the app is not currently installed this will take you to the Google Play™ store");
-            alertDialogBuilder.b("OK", new StoreConfirmListener(this));
-            alertDialogBuilder.a("Cancel", new StoreCancelListener(this));
-            alertDialogBuilder.c();
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(GridActivity.this);
+            alertDialogBuilder.setMessage("As the app is not currently installed this will take you to the Google Play™ store");
+            alertDialogBuilder.setPositiveButton("OK", new StoreConfirmListener(this));
+            alertDialogBuilder.setNegativeButton("Cancel", new CancelDialogListener(this));
+            alertDialogBuilder.show();
         }
     }
 
@@ -158,9 +158,9 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
             int counter = sharedPreferences.getInt("count", 0);
             if (counter == 1) {
                 // RateMe Code
-                b.a.b.l.a_2 rateMeDialog = new b.a.b.l.a_2(getPackageName(), "Simple Mehndi Designs");
-                rateMeDialog.a("contact@developer.example");
-                rateMeDialog.a().show(getFragmentManager(), "plain-dialog");
+                com.androidsx.rateme.RateMeDialog.Builder rateMeDialog = new com.androidsx.rateme.RateMeDialog.Builder(getPackageName(), "Simple Mehndi Designs");
+                rateMeDialog.enableFeedbackByEmail("contact@developer.example");
+                rateMeDialog.build().show(getFragmentManager(), "plain-dialog");
                 rateDialogShown = true;
             }
             else
@@ -245,21 +245,21 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
                 startActivity(i);
                 return;
             case R.id.disc:
-                drawerLayout.b();
-                androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-                builder.b("Disclaimer");
-                builder.a("Content featured in this app is public domain or is created by the author himself. You can always contact us for any complication.\n\nThis free app displays ads. Google AdMob and its partners might or might not collect information depending upon your preferences.");
-                builder.a(android.R.string.yes,
-                        new DisclaimerOkListener(this));
-                builder.c();
+                drawerLayout.closeDrawers();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setTitle("Disclaimer");
+                builder.setMessage("Content featured in this app is public domain or is created by the author himself. You can always contact us for any complication.\n\nThis free app displays ads. Google AdMob and its partners might or might not collect information depending upon your preferences.");
+                builder.setPositiveButton(android.R.string.yes,
+                        new ConfirmDialogListener(this));
+                builder.show();
                 return;
             case R.id.offline:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 loadOfflineDesigns();
                 return;
             case R.id.arabic:
-                if(r() != null)
-                    r().a("Simple Arabic Mehndi Designs");
+                if(getSupportActionBar() != null)
+                    getSupportActionBar().setTitle("Simple Arabic Mehndi Designs");
                 findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
                 // Set before the task starts so its result is parsed with index 1.
                 arabicMode = true;
@@ -275,8 +275,8 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
                 // Unlike the other cases, break reaches the call after the switch.
                 break;
             case R.id.home:
-                if(r() != null)
-                    r().a("Simple Mehndi Designs");
+                if(getSupportActionBar() != null)
+                    getSupportActionBar().setTitle("Simple Mehndi Designs");
                 homeMode = true;
                 gridView.setAdapter(null);
                 items.clear();
@@ -292,7 +292,7 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
         }
 
         // Reached only from the arabic and home cases.
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
@@ -305,23 +305,23 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
         loader = new ImageListLoader(this);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         // favoritesLabel must be assigned here, because MainActivity writes to it later.
         favoritesLabel = (TextView) findViewById(R.id.favtv);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if(r() != null)
-            r().a("Simple Mehndi Designs");
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setTitle("Simple Mehndi Designs");
         gridView = (GridView) findViewById(R.id.gridView);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.c_2(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
-        drawerLayout.h(Gravity.START);
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerLayout.openDrawer(Gravity.START);
 
         ((TextView)findViewById(R.id.tvretry)).setPaintFlags(((TextView)findViewById(R.id.tvretry)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -384,10 +384,10 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
     public boolean onOptionsItemSelected(MenuItem item) {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Any menu item toggles the start drawer before the default handling.
-        if (drawerLayout.f(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.h(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
 
         return super.onOptionsItemSelected(item);
@@ -441,8 +441,8 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
 
     void loadOfflineDesigns()
     {
-        if(r() != null)
-            r().a("Offline Designs");
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setTitle("Offline Designs");
 
         items.clear();
         // i runs from 1 to 47, giving 47 asset paths. The 0 is always prefixed, so the names run
@@ -462,11 +462,11 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
         if(isOnline())
         {
             findViewById(R.id.linearLayout).setVisibility(View.GONE);
-            if (r() != null) {
+            if (getSupportActionBar() != null) {
                 // The reload is picked by the exact toolbar title, so these strings must match the
                 // titles set elsewhere. Any other title, including "Offline Designs", reloads the
                 // home set.
-                if (r().i().equals("Designs From Original App")) {
+                if (getSupportActionBar().getTitle().equals("Designs From Original App")) {
                     findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
                     gridView.setAdapter(null);
                     items.clear();
@@ -476,7 +476,7 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
                     loadTask = new ImageLoadTask(GridActivity.this, 2);
                     loadTask.listener = this;
                     loadTask.execute();
-                } else if (r().i().equals("Simple Arabic Mehndi Designs")) {
+                } else if (getSupportActionBar().getTitle().equals("Simple Arabic Mehndi Designs")) {
                     findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
                     arabicMode = true;
                     gridView.setAdapter(null);
@@ -487,8 +487,8 @@ public class GridActivity extends androidx.appcompat.app.o implements DataLoadLi
                     loadTask.listener = this;
                     loadTask.execute();
                 } else {
-                    if (r() != null)
-                        r().a("Simple Mehndi Designs");
+                    if (getSupportActionBar() != null)
+                        getSupportActionBar().setTitle("Simple Mehndi Designs");
                     homeMode = true;
                     gridView.setAdapter(null);
                     items.clear();

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.valremex.mfaces.Utils.AppPrefs;
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -82,10 +82,10 @@ public class GridAdapter extends BaseAdapter {
 
 
         // Urls are kept without an extension; ".jpeg" is appended for the thumbnail.
-        K creator = D.a().a(urls.get(position) + ".jpeg");
-        creator.b(R.drawable.progress);
-        creator.a(R.drawable.no_net);
-        creator.a(imageView);
+        RequestCreator creator = Picasso.get().load(urls.get(position) + ".jpeg");
+        creator.placeholder(R.drawable.progress);
+        creator.error(R.drawable.no_net);
+        creator.into(imageView);
 
         return grid;
     }

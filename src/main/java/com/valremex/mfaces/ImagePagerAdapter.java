@@ -10,8 +10,8 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.valremex.mfaces.Utils.TouchImageView;
-import com.squareup.picasso.D;
-import com.squareup.picasso.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -50,10 +50,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         try {
             // Urls are kept without an extension; ".jpg" is appended here.
-            K creator = D.a().a(urls.get(position) + ".jpg");
-            creator.b(R.drawable.progress);
-            creator.a(R.drawable.no_net);
-            creator.a(currentImage);
+            RequestCreator creator = Picasso.get().load(urls.get(position) + ".jpg");
+            creator.placeholder(R.drawable.progress);
+            creator.error(R.drawable.no_net);
+            creator.into(currentImage);
         }
         catch (Exception e)
         {

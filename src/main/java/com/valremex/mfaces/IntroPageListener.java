@@ -11,7 +11,7 @@ import simple.mehndi.designs.R;
  * Colours the intro chrome per page; the four colours must match OnboardFragment's backgrounds for
  * the same index.
  */
-class IntroPageListener implements ViewPager.f {
+class IntroPageListener implements ViewPager.OnPageChangeListener {
     final IntroScreen screen;
 
     IntroPageListener(final IntroScreen screen) {
@@ -19,13 +19,13 @@ class IntroPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     // Recolours the intro screen for the page at the given position
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         // Positions outside 0–3 change no colours.
         if (position == 0) {
@@ -75,7 +75,7 @@ class IntroPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

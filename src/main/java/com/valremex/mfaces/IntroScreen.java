@@ -1,6 +1,6 @@
 package com.valremex.mfaces;
 
-import a.k.a.B;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import simple.mehndi.designs.R;
  * opens GridActivity. skipButton and indicator are static so code outside this instance can reach
  * them.
  */
-public class IntroScreen extends androidx.appcompat.app.o implements View.OnClickListener {
+public class IntroScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public static Button skipButton;
     ViewPager pager;
     IntroPagerAdapter pagerAdapter;
@@ -33,7 +33,7 @@ public class IntroScreen extends androidx.appcompat.app.o implements View.OnClic
     private void initViews() {
         skipButton = (Button) findViewById(R.id.content_intro_screen_btn_skip);
         pager = (ViewPager) findViewById(R.id.content_intro_screen_viewpager);
-        pagerAdapter = new IntroPagerAdapter(m());
+        pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         indicator = (CircleIndicator) findViewById(R.id.indicator);
         indicator.setViewPager(pager);
@@ -44,7 +44,7 @@ public class IntroScreen extends androidx.appcompat.app.o implements View.OnClic
             getWindow().setStatusBarColor(Color.parseColor("#712bd1"));
         }
 
-        pager.a(new IntroPageChangeListener(this));
+        pager.addOnPageChangeListener(new IntroPageListener(this));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class IntroScreen extends androidx.appcompat.app.o implements View.OnClic
                 startActivity(intent);
                 finish();
             } else {
-                pager.a(pager.getCurrentItem() + 1, true);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, true);
             }
         }
     }
@@ -71,7 +71,7 @@ public class IntroScreen extends androidx.appcompat.app.o implements View.OnClic
 
     @Override
     protected void onPause() {
-        a.o.a.b_2.a(this).a(receiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         registered = false;
         super.onPause();
     }
@@ -84,23 +84,23 @@ public class IntroScreen extends androidx.appcompat.app.o implements View.OnClic
     /**
      * Adapter: Intro Pagers
      */
-    private class IntroPagerAdapter extends B {
-        public IntroPagerAdapter(a.k.a.o fm) {
+    private class IntroPagerAdapter extends FragmentStatePagerAdapter {
+        public IntroPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public a.k.a.h b(int pos) {
-            a.k.a.h fragment = new OnboardFragment();
+        public androidx.fragment.app.Fragment getItem(int pos) {
+            androidx.fragment.app.Fragment fragment = new OnboardFragment();
             Bundle b = new Bundle();
             // Each page gets a new OnboardFragment that carries its position under "key".
             b.putInt("key", pos);
-            fragment.m(b);
+            fragment.setArguments(b);
             return fragment;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Fixed at four pages, so the keys run from 0 to 3.
             return 4;
         }

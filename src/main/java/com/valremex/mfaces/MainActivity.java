@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
 import com.valremex.mfaces.Utils.AppPrefs;
-import com.squareup.picasso.D;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,13 +36,13 @@ import simple.mehndi.designs.R;
  * Pager over the url list passed in "_dataForOriginal", opened at the "Pos" extra. It also toggles
  * favourites, shares images and shows an interstitial on exit.
  */
-public class MainActivity extends androidx.appcompat.app.o {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     ViewPager pager;
     ImagePagerAdapter pagerAdapter;
     ProgressDialog progressDialog;
     PowerManager.WakeLock wakeLock;
-    com.google.android.gms.ads.h interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
     static int pageCounter = 0;
     static boolean loading = false, paused = false, initialized = false;
     public static boolean exitRequested = false;
@@ -69,7 +69,7 @@ public class MainActivity extends androidx.appcompat.app.o {
         return assetImages;
     }
 
-    private void shareBitmap(Bitmap bitmap) {
+    void shareBitmap(Bitmap bitmap) {
         try {
             // A single fixed file in the cache directory, overwritten by each share.
             File file = new File(getCacheDir(), "share.png");
@@ -92,8 +92,8 @@ public class MainActivity extends androidx.appcompat.app.o {
 
     final void loadInterstitialAd()
     {
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        interstitialAd.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -102,8 +102,8 @@ public class MainActivity extends androidx.appcompat.app.o {
      */
     final void showInterstitialOrExit()
     {
-        if(interstitialAd.b())
-            interstitialAd.c();
+        if(interstitialAd.isLoaded())
+            interstitialAd.show();
         else
         {
             if(exitRequested) {
@@ -136,27 +136,27 @@ public class MainActivity extends androidx.appcompat.app.o {
         originalData = getIntent().getStringArrayListExtra("_dataForOriginal");
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (r() != null) {
-            r().d(true);
-            r().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new BackButtonListener(this));
 
         initViewPager();
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getString(R.string.interstitial_id));
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
         loadInterstitialAd();
 
-        interstitialAd.a(new InterstitialListener(this));
+        interstitialAd.setAdListener(new MainAdListener(this));
 
-        pager.a(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new MainPageListener(this));
 
         try {
             imageNames = listAssetImages(getApplicationContext());
@@ -260,7 +260,7 @@ public class MainActivity extends androidx.appcompat.app.o {
         if (id == R.id.action_share) {
             // The stored url is loaded with ".jpg" appended, so the favourite url and the shared
             // image url differ by that suffix.
-            D.a().a(originalData.get(selectedIndex) + ".jpg").a(new ShareTarget(this));
+            Picasso.get().load(originalData.get(selectedIndex) + ".jpg").into(new PicassoImageTarget(this));
         }
 
         return super.onOptionsItemSelected(item);

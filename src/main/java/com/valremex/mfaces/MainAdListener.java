@@ -1,6 +1,6 @@
 package com.valremex.mfaces;
 
-class MainAdListener extends com.google.android.gms.ads.b_2 {
+class MainAdListener extends com.google.android.gms.ads.AdListener {
     final MainActivity activity;
 
     MainAdListener(final MainActivity activity) {
@@ -8,8 +8,8 @@ class MainAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
 
         // A pending exit finishes the activity and clears the flag; otherwise the next
         // interstitial is loaded.
@@ -24,8 +24,8 @@ class MainAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
-        super.a(errorCode);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // Only a pending exit is handled here; nothing is reloaded.
         if(MainActivity.exitRequested)
         {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 
 import simple.mehndi.designs.R;
 
-class MainPageListener implements ViewPager.f {
+class MainPageListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     MainPageListener(final MainActivity activity) {
@@ -16,13 +16,13 @@ class MainPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     // Updates the favourite icon and page counters for the page at the given position
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Reset to fav_no first, then set to fav_yes only if the current url is a favourite. Menu
         // item 0 must be the favourite action.
         activity.optionsMenu.getItem(0).setIcon(activity.getResources().getDrawable(R.drawable.fav_no));
@@ -68,7 +68,7 @@ class MainPageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

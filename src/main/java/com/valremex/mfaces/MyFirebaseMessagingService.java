@@ -20,20 +20,20 @@ import simple.mehndi.designs.R;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public void a(com.google.firebase.messaging.c_2 remoteMessage) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
 
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.c());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-        if (remoteMessage.b().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
-        if (remoteMessage.d() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.d().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // Data-only messages carry no notification part
-        if (remoteMessage.d() != null) {
-            String message = remoteMessage.d().a();
+        if (remoteMessage.getNotification() != null) {
+            String message = remoteMessage.getNotification().getBody();
             showNotification(message);
         }
     }
@@ -48,22 +48,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        androidx.core.app.g.d_2 notificationBuilder = new androidx.core.app.g.d_2(this);
-        notificationBuilder.c(R.drawable.firebase_notification);
-        notificationBuilder.c("Simple  Mehndi Designs");
-        androidx.core.app.g.c_2 style = new androidx.core.app.g.c_2();
-        style.a(message);
-        notificationBuilder.a(style);
-        notificationBuilder.a(0L);
-        notificationBuilder.b(message);
-        notificationBuilder.a(0x88FF0000);
-        notificationBuilder.a(true);
-        notificationBuilder.a(sound);
-        notificationBuilder.a(icon);
-        notificationBuilder.a(pendingIntent);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this);
+        notificationBuilder.setSmallIcon(R.drawable.firebase_notification);
+        notificationBuilder.setContentTitle("Simple  Mehndi Designs");
+        androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
+        style.bigText(message);
+        notificationBuilder.setStyle(style);
+        notificationBuilder.setWhen(0L);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setColor(0x88FF0000);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(sound);
+        notificationBuilder.setLargeIcon(icon);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 0, so each new message replaces the previous notification instead of adding
         // another.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -3,13 +3,13 @@ package com.valremex.mfaces;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.squareup.picasso.D;
-import com.squareup.picasso.Q;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
- * Passes the loaded bitmap to performProcessing. Load failures and placeholders are ignored here.
+ * Passes the loaded bitmap to shareBitmap. Load failures and placeholders are ignored here.
  */
-class PicassoImageTarget implements Q {
+class PicassoImageTarget implements Target {
     final MainActivity activity;
 
     PicassoImageTarget(final MainActivity activity) {
@@ -17,17 +17,17 @@ class PicassoImageTarget implements Q {
     }
 
     @Override
-    public void a(final Bitmap bitmap, D.d_2 from) {
-        activity.performProcessing(bitmap);
+    public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+        activity.shareBitmap(bitmap);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
     }
 
     @Override
-    public void a(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 }
