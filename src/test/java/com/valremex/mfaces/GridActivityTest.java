@@ -72,17 +72,31 @@ public class GridActivityTest extends AppTestBase {
         assertEquals("Simple Mehndi Designs", title(grid));
         assertEquals(Arrays.asList(HOST + "home1", HOST + "home2", HOST + "home3"), grid.items);
         assertEquals("Favourites (1)", ((TextView) grid.findViewById(R.id.favtv)).getText().toString());
-        waitFor(() -> loadedByPicasso((ImageView) cell(grid, 0).findViewById(R.id.imageView2)));
+        waitFor(() -> cellsLoaded(grid));
         assertTrue(requests.contains("/home1.jpeg"));
         assertEquals(View.GONE, grid.findViewById(R.id.linearLayout).getVisibility());
     }
 
+    static boolean cellsLoaded(GridActivity grid) {
+        for (int i = 0; i < grid.gridView.getChildCount(); i++) {
+            if (!loadedByPicasso((ImageView) cell(grid, i).findViewById(R.id.imageView2))) {
+                return false;
+            }
+        }
+        return grid.gridView.getChildCount() > 0;
+    }
+
     @Test
     public void offlineShowsTheBundledDesignsAndRetry() throws Exception {
+        GridActivity online = grid();
+        online.findViewById(R.id.offline).performClick();
+        assertEquals("Offline Designs", title(online));
+        assertEquals(47, online.gridView.getAdapter().getCount());
+        assertEquals(View.GONE, online.findViewById(R.id.linearLayout).getVisibility());
+
         goOffline();
         GridActivity grid = grid();
         assertEquals("Offline Designs", title(grid));
-        assertEquals(47, grid.gridView.getAdapter().getCount());
         assertEquals("file:///android_asset/fallback01", grid.items.get(0));
         assertEquals("file:///android_asset/fallback047", grid.items.get(46));
         for (String design : grid.items) {
@@ -91,7 +105,12 @@ public class GridActivityTest extends AppTestBase {
             grid.getAssets().open(name + ".jpg").close();
         }
         assertEquals(View.VISIBLE, grid.findViewById(R.id.linearLayout).getVisibility());
-        waitFor(() -> loadedByPicasso((ImageView) cell(grid, 0).findViewById(R.id.imageView2)));
+        waitFor(() -> cellsLoaded(grid));
+
+        grid.gridView.performItemClick(cell(grid, 2), 2, 0);
+        Intent open = shadowOf((Application) context()).getNextStartedActivity();
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        waitFor(() -> loadedByPicasso(ImagePagerAdapter.currentImage));
     }
 
     @Test

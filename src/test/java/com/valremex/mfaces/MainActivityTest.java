@@ -84,6 +84,13 @@ public class MainActivityTest extends AppTestBase {
         float fitted = scale(image);
         pinch(image);
         assertEquals(3 * fitted, scale(image), 0.001f);
+        float[] before = new float[9], after = new float[9];
+        image.getImageMatrix().getValues(before);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        image.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] + 50, after[Matrix.MTRANS_X], 0.001f);
 
         Toolbar toolbar = viewer.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
