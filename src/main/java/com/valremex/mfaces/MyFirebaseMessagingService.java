@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import simple.mehndi.designs.R;
 
 /**
- * Shows each incoming message whose d() part is non-null as a notification that opens
+ * Shows each incoming message whose notification part is non-null as a notification that opens
  * GridActivity.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
