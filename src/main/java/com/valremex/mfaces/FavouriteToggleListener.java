@@ -33,11 +33,11 @@ class FavouriteToggleListener implements View.OnClickListener {
             for(int i=0;i<adapter.favourites.length();i++) {
                 if(adapter.favourites.getJSONObject(i).getString("url").equals(adapter.urls.get(position)))
                 {
+                    exists =true;
                     // JSONArray.remove exists from API 19, so older devices cannot remove entries.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         adapter.favourites.remove(i);
                         adapter.favIcon.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.fav_no));
-                        exists =true;
                     } else {
                         Toast.makeText(adapter.context, "Removal of favourites not supported before Android 4.4 KitKat", Toast.LENGTH_LONG).show();
                     }

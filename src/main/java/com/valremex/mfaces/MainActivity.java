@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -15,6 +14,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -77,12 +77,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-            // Made readable by all so the receiving app can open the file Uri.
+            // Made readable by all; the receiving app reads it through the content Uri below.
             file.setReadable(true, false);
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             intent.setType("image/png");
             startActivity(Intent.createChooser(intent, "Share with..."));
         } catch (Exception e) {
@@ -127,7 +128,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         progressDialog = new ProgressDialog(this);
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        // Keeps the screen on while viewing. The lock is released in onPause when held.
+        // Keeps the screen on while viewing. The lock is released in onPause when held and taken
+        // again in onResume.
         wakeLock = powerManager.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                         PowerManager.ON_AFTER_RELEASE),
                 "Mehndi:PowerLock");
@@ -230,11 +232,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             try {
                 for (int i = 0; i < favorites.length(); i++) {
                     if (favorites.getJSONObject(i).getString("url").equals(originalData.get(selectedIndex))) {
+                        removed = true;
                         // JSONArray.remove exists only from API 19.
                         if (Build.VERSION.SDK_INT >= 19) {
                             favorites.remove(i);
                             optionsMenu.getItem(0).setIcon(getResources().getDrawable(R.drawable.fav_no));
-                            removed = true;
                         } else {
                             Toast.makeText(getApplicationContext(), "Removal of favourites not supported before Android 4.4 KitKat", Toast.LENGTH_LONG).show();
                         }
@@ -277,6 +279,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (!wakeLock.isHeld())
+            wakeLock.acquire();
     }
 
     public void initViewPager() {

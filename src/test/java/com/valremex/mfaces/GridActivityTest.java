@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import simple.mehndi.designs.R;
 
@@ -165,6 +167,10 @@ public class GridActivityTest extends AppTestBase {
         favouritesRow(grid).performClick();
         assertEquals(Arrays.asList(HOST + "home2"), grid.items);
         assertEquals(1, grid.gridView.getAdapter().getCount());
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        click(cell(grid, 0).findViewById(R.id.fav));
+        assertEquals(Arrays.asList(HOST + "home2"), favourites());
     }
 
     @Test

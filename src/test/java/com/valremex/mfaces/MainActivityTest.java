@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import simple.mehndi.designs.R;
 
@@ -116,6 +118,11 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(viewer).clickMenuItem(R.id.action_save);
         assertEquals(Arrays.asList(), favourites());
         assertEquals(R.drawable.fav_no, heart(viewer));
+
+        shadowOf(viewer).clickMenuItem(R.id.action_save);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        shadowOf(viewer).clickMenuItem(R.id.action_save);
+        assertEquals(Arrays.asList("a"), favourites());
     }
 
     @Test
@@ -128,9 +135,12 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(requests.contains("/home3.jpg"));
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
-        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(new File(viewer.getCacheDir(), "share.png"), shared);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File shared = new File(viewer.getCacheDir(), "share.png");
         assertTrue(shared.length() > 0);
+        assertEquals(shared.length(), viewer.getContentResolver().openInputStream(stream).readAllBytes().length);
     }
 
     @Test
