@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.valremex.mfaces.Utils.AppPrefs;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -82,10 +81,10 @@ public class GridAdapter extends BaseAdapter {
 
 
         // Urls are kept without an extension; ".jpeg" is appended for the thumbnail.
-        RequestCreator creator = Picasso.get().load(urls.get(position) + ".jpeg");
-        creator.placeholder(R.drawable.progress);
-        creator.error(R.drawable.no_net);
-        creator.into(imageView);
+        Picasso.get().load(urls.get(position) + ".jpeg")
+                .placeholder(R.drawable.progress)
+                .error(R.drawable.no_net)
+                .into(imageView);
 
         return grid;
     }

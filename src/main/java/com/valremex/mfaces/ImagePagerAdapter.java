@@ -11,7 +11,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.valremex.mfaces.Utils.TouchImageView;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -50,10 +49,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         try {
             // Urls are kept without an extension; ".jpg" is appended here.
-            RequestCreator creator = Picasso.get().load(urls.get(position) + ".jpg");
-            creator.placeholder(R.drawable.progress);
-            creator.error(R.drawable.no_net);
-            creator.into(currentImage);
+            Picasso.get().load(urls.get(position) + ".jpg")
+                    .placeholder(R.drawable.progress)
+                    .error(R.drawable.no_net)
+                    .into(currentImage);
         }
         catch (Exception e)
         {

@@ -48,19 +48,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this);
-        notificationBuilder.setSmallIcon(R.drawable.firebase_notification);
-        notificationBuilder.setContentTitle("Simple  Mehndi Designs");
-        androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
-        style.bigText(message);
-        notificationBuilder.setStyle(style);
-        notificationBuilder.setWhen(0L);
-        notificationBuilder.setContentText(message);
-        notificationBuilder.setColor(0x88FF0000);
-        notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setSound(sound);
-        notificationBuilder.setLargeIcon(icon);
-        notificationBuilder.setContentIntent(pendingIntent);
+        androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.firebase_notification)
+                .setContentTitle("Simple  Mehndi Designs")
+                .setStyle(new androidx.core.app.NotificationCompat.BigTextStyle().bigText(message))
+                .setWhen(0L)
+                .setContentText(message)
+                .setColor(0x88FF0000)
+                .setAutoCancel(true)
+                .setSound(sound)
+                .setLargeIcon(icon)
+                .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 0, so each new message replaces the previous notification instead of adding
         // another.
