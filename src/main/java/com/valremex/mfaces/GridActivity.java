@@ -16,10 +16,15 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.androidsx.rateme.RateMeDialog;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.valremex.mfaces.Utils.ActivityHolder;
 import com.valremex.mfaces.Utils.AppPrefs;
@@ -40,7 +45,7 @@ import simple.mehndi.designs.R;
  * through ImageLoadTask. Results come back through onLoadFinished, which reads the cached data
  * rather than anything handed over by the task.
  */
-public class GridActivity extends androidx.appcompat.app.AppCompatActivity implements DataLoadListener, ClickListener, View.OnClickListener {
+public class GridActivity extends AppCompatActivity implements DataLoadListener, ClickListener, View.OnClickListener {
 
     GridAdapter adapter;
     boolean rateDialogShown = false;
@@ -54,7 +59,7 @@ public class GridActivity extends androidx.appcompat.app.AppCompatActivity imple
     ArrayList<String> items = new ArrayList<String>();
     List<String> itemList = new ArrayList<String>();
     DrawerLayout drawerLayout;
-    androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     SwipeRefreshLayout swipeRefresh;
     ActivityHolder holder;
     ImageListLoader loader;
@@ -128,7 +133,7 @@ public class GridActivity extends androidx.appcompat.app.AppCompatActivity imple
             // The name is kept in a field so it outlives this call while the dialog waits for an
             // answer.
             pendingPackage = packagename;
-            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(GridActivity.this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(GridActivity.this);
             alertDialogBuilder.setMessage("As the app is not currently installed this will take you to the Google Play™ store");
             alertDialogBuilder.setPositiveButton("OK", new StoreConfirmListener(this));
             alertDialogBuilder.setNegativeButton("Cancel", new CancelDialogListener(this));
@@ -158,7 +163,7 @@ public class GridActivity extends androidx.appcompat.app.AppCompatActivity imple
             int counter = sharedPreferences.getInt("count", 0);
             if (counter == 1) {
                 // RateMe Code
-                com.androidsx.rateme.RateMeDialog.Builder rateMeDialog = new com.androidsx.rateme.RateMeDialog.Builder(getPackageName(), "Simple Mehndi Designs");
+                RateMeDialog.Builder rateMeDialog = new RateMeDialog.Builder(getPackageName(), "Simple Mehndi Designs");
                 rateMeDialog.enableFeedbackByEmail("contact@developer.example");
                 rateMeDialog.build().show(getFragmentManager(), "plain-dialog");
                 rateDialogShown = true;
@@ -246,7 +251,7 @@ public class GridActivity extends androidx.appcompat.app.AppCompatActivity imple
                 return;
             case R.id.disc:
                 drawerLayout.closeDrawers();
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Disclaimer");
                 builder.setMessage("Content featured in this app is public domain or is created by the author himself. You can always contact us for any complication.\n\nThis free app displays ads. Google AdMob and its partners might or might not collect information depending upon your preferences.");
                 builder.setPositiveButton(android.R.string.yes,
@@ -305,7 +310,7 @@ public class GridActivity extends androidx.appcompat.app.AppCompatActivity imple
         loader = new ImageListLoader(this);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // favoritesLabel must be assigned here, because MainActivity writes to it later.
         favoritesLabel = (TextView) findViewById(R.id.favtv);
         adView.loadAd(adRequest);
@@ -318,7 +323,7 @@ public class GridActivity extends androidx.appcompat.app.AppCompatActivity imple
         gridView = (GridView) findViewById(R.id.gridView);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         drawerLayout.openDrawer(Gravity.START);

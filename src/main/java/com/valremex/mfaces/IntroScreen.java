@@ -1,7 +1,5 @@
 package com.valremex.mfaces;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
-
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Color;
@@ -10,6 +8,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -21,7 +24,7 @@ import simple.mehndi.designs.R;
  * opens GridActivity. skipButton and indicator are static so code outside this instance can reach
  * them.
  */
-public class IntroScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
+public class IntroScreen extends AppCompatActivity implements View.OnClickListener {
     public static Button skipButton;
     ViewPager pager;
     IntroPagerAdapter pagerAdapter;
@@ -71,7 +74,7 @@ public class IntroScreen extends androidx.appcompat.app.AppCompatActivity implem
 
     @Override
     protected void onPause() {
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         registered = false;
         super.onPause();
     }
@@ -85,13 +88,13 @@ public class IntroScreen extends androidx.appcompat.app.AppCompatActivity implem
      * Adapter: Intro Pagers
      */
     private class IntroPagerAdapter extends FragmentStatePagerAdapter {
-        public IntroPagerAdapter(androidx.fragment.app.FragmentManager fm) {
+        public IntroPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public androidx.fragment.app.Fragment getItem(int pos) {
-            androidx.fragment.app.Fragment fragment = new OnboardFragment();
+        public Fragment getItem(int pos) {
+            Fragment fragment = new OnboardFragment();
             Bundle b = new Bundle();
             // Each page gets a new OnboardFragment that carries its position under "key".
             b.putInt("key", pos);

@@ -13,11 +13,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.valremex.mfaces.Utils.AppPrefs;
 import com.squareup.picasso.Picasso;
 
@@ -36,13 +39,13 @@ import simple.mehndi.designs.R;
  * Pager over the url list passed in "_dataForOriginal", opened at the "Pos" extra. It also toggles
  * favourites, shares images and shows an interstitial on exit.
  */
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     ViewPager pager;
     ImagePagerAdapter pagerAdapter;
     ProgressDialog progressDialog;
     PowerManager.WakeLock wakeLock;
-    com.google.android.gms.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
     static int pageCounter = 0;
     static boolean loading = false, paused = false, initialized = false;
     public static boolean exitRequested = false;
@@ -93,7 +96,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
     final void loadInterstitialAd()
     {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -138,7 +141,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         originalData = getIntent().getStringArrayListExtra("_dataForOriginal");
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -152,7 +155,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         toolbar.setNavigationOnClickListener(new BackButtonListener(this));
 
         initViewPager();
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
         loadInterstitialAd();
 

@@ -1,6 +1,8 @@
 package com.valremex.mfaces;
 
-class MainAdListener extends com.google.android.gms.ads.AdListener {
+import com.google.android.gms.ads.AdListener;
+
+class MainAdListener extends AdListener {
     final MainActivity activity;
 
     MainAdListener(final MainActivity activity) {

@@ -8,13 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import simple.mehndi.designs.R;
 
 /**
  * One onboarding page. Its colours for indices 0–3 match those IntroPageListener gives the skip
  * button, indicator and system bars at the same position.
  */
-public class OnboardFragment extends androidx.fragment.app.Fragment {
+public class OnboardFragment extends Fragment {
     View rootView;
 
     // Builds the onboarding page for the index passed under "key"
