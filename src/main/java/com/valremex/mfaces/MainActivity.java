@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                     if (favorites.getJSONObject(i).getString("url").equals(originalData.get(selectedIndex))) {
                         removed = true;
                         // JSONArray.remove exists only from API 19.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             favorites.remove(i);
                             optionsMenu.getItem(0).setIcon(getResources().getDrawable(R.drawable.fav_no));
                         } else {
