@@ -141,10 +141,9 @@ public class GridActivity extends AppCompatActivity implements DataLoadListener,
         }
     }
 
-    public void setLinearLayoutVisible(boolean arg)
+    public void setLinearLayoutHidden(boolean hidden)
     {
-        // The argument is reversed from the name: true hides the layout and false shows it.
-        if(arg == true)
+        if(hidden == true)
         {
             findViewById(R.id.linearLayout).setVisibility(View.GONE);
         }
@@ -339,7 +338,7 @@ public class GridActivity extends AppCompatActivity implements DataLoadListener,
         // at index 0, only if a cache exists, and no load is started.
         if(!isOnline())
         {
-            setLinearLayoutVisible(false);
+            setLinearLayoutHidden(false);
             loadOfflineDesigns();
         }
         else{
